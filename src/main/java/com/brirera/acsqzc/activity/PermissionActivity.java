@@ -140,6 +140,7 @@ public class PermissionActivity extends BaseActivity {
                 }
             }
         });
+        mViewPager.setCurrentItem(pageIndex);
         // Every way into the permission chain checks the agreement box first: the three rows,
         // tv_open, a banner tap, and the retry in the give-up dialog.
         view3.findViewById(R.id.rl_accessiblity).setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,49 @@
+package com.brirera.acsqzc.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.brirera.acsqzc.activity.AczkWebViewActivity;
+import com.brirera.acsqzc.model.SeedingModel;
+
+/**
+ * 打开商品：装了商品所属的购物 App（getApp() 的包名）就用 deeplink 打开它，否则在应用内网页打开 link。
+ */
+public class StartAppUtil {
+    private static final StartAppUtil instance = new StartAppUtil();
+
+    public static StartAppUtil getInstance() {
+        return instance;
+    }
+
+    public void openTaobao(Context context, SeedingModel.ProductsBean bean) {
+        Intent intent;
+        if (isInstalled(context, bean.getApp())) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getDeeplink()));
+            intent.setPackage(bean.getApp());
+        } else {
+            intent = new Intent(context, AczkWebViewActivity.class);
+            intent.putExtra("url", bean.getLink());
+            intent.putExtra("title", bean.getTitle() == null ? CommonUtil.appName : bean.getTitle());
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    private boolean isInstalled(Context context, String packageName) {
+        if (packageName == null || packageName.isEmpty()) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
