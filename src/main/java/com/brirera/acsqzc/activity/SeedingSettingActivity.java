@@ -356,6 +356,8 @@ public class SeedingSettingActivity extends BaseActivity implements View.OnClick
         HelpHttpService httpService = new HelpHttpService();
         Gson gson = new Gson();
         httpService.save_settings(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(map)))
+                // Off the main thread (no network there); one thread keeps the saves in click order.
+                .subscribeOn(Schedulers.single())
                 .subscribe(new Consumer<String>() {
                     // The response body is not used. A successful save changes nothing on screen.
                     @Override
