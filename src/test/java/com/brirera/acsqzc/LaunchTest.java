@@ -32,5 +32,7 @@ public class LaunchTest extends ScreenTestBase {
         layout(home);
         assertTrue(list.getChildCount() > 0);
         assertEquals(View.VISIBLE, list.getVisibility());
+        // the screen's statistics event reached the server's report endpoint
+        waitUntil("report", () -> server.reportCount("to_seeding") == 1);
     }
 }
