@@ -95,7 +95,7 @@ public class SamonEasyRecyclerView extends FrameLayout {
      */
     public void setRefreshListener(SamonSwipeRefreshLayout.OnRefreshListener listener) {
         mSwipeRefreshLayout.setOnRefreshListener(listener);
-        mSwipeRefreshLayout.setEnabled(listener != null);
+        mSwipeRefreshLayout.setEnabled(true);
     }
 
     public void addOnScrollListener(RecyclerView.OnScrollListener listener) {

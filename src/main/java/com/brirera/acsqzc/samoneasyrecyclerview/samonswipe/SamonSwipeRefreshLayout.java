@@ -20,13 +20,9 @@ public class SamonSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     /**
-     * 设置下拉刷新回调；传 null 表示不再回调。
+     * 设置下拉刷新回调
      */
     public void setOnRefreshListener(final OnRefreshListener listener) {
-        if (listener == null) {
-            super.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) null);
-            return;
-        }
         super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
