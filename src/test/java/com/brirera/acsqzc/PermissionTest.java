@@ -176,11 +176,12 @@ public class PermissionTest extends ScreenTestBase {
         assertFalse(granted(a, R.id.iv_battery_two));
 
         okOn("最后一步操作，允许种草省钱保持在后台，持续为您查找和领取优惠券\uD83D\uDCB0");
-        Intent batteryScreen = shadowOf(a).getNextStartedActivity();
-        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, batteryScreen.getAction());
+        next = nextForResult(a, Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, 10013);
         battery();
-
-        click(a, R.id.tv_open);
+        shadowOf(a).receiveResult(next.intent, Activity.RESULT_OK, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        idle(1000);
+        assertTrue(granted(a, R.id.iv_battery_two));
         okOn("种草省钱已开启,\n今后将会帮您持续省钱啦！");
         waitUntil("reward dialog", () -> fragment(a, "SeedingOpenAccessiblityDialogUtil") != null);
         assertFalse(a.isFinishing());

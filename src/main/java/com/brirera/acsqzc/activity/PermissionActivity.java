@@ -325,8 +325,7 @@ public class PermissionActivity extends BaseActivity {
     }
 
     /**
-     * Has no request code, so the battery screen opened here does not come back through
-     * onActivityResult.
+     * The battery screen opened here comes back through onActivityResult with request code 10013.
      */
     private void showBatteryWhilteDialog(final AppCompatActivity activity, String content) {
         DialogUtil.showAlertDialog(activity, "保持后台权限：", content, "好的", false, new DialogUtil.AlertDialogBtnClickListener() {

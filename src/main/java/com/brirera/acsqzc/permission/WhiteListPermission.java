@@ -27,10 +27,10 @@ public class WhiteListPermission {
     }
 
     /**
-     * 打开系统的“忽略电池优化”对话框；不带请求码，不会回到 onActivityResult。
+     * 打开系统的“忽略电池优化”对话框；请求码 10013，回到 onActivityResult。
      */
     public void requestIgnoreBatteryOptimizations(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + activity.getPackageName()));
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 10013);
     }
 }
