@@ -2,10 +2,10 @@ package com.brirera.acsqzc;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +19,7 @@ import com.brirera.acsqzc.samoneasyrecyclerview.samonadapter.SamonRecyclerArrayA
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import static com.brirera.acsqzc.AccountTest.*;
@@ -27,12 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountListsTest extends ScreenTestBase {
 
-    static void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    /** A store app whose one activity opens the links of its scheme. */
+    static void install(String pkg, String scheme) {
+        ComponentName store = new ComponentName(pkg, pkg + ".Store");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(store);
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme(scheme);
+        pm.addIntentFilterForActivity(store, links);
     }
 
     static <A extends Activity> A fromProfile(int row, Class<A> screen) throws Exception {
@@ -54,6 +58,11 @@ public class AccountListsTest extends ScreenTestBase {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
+    /** Waits until paging has ended: the no-more footer follows the rows. */
+    static void noMore(RecyclerView list, int rows) throws Exception {
+        waitUntil("no more after " + rows, () -> row(list, rows).findViewById(R.id.text) != null);
+    }
+
     static void assertView(Intent i, String uri, String pkg) {
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals(uri, i.getDataString());
@@ -68,24 +77,32 @@ public class AccountListsTest extends ScreenTestBase {
         assertEquals("淘宝 TB20240301001", text(row(list, 0), R.id.tv_order_name));
         row(list, 6);
         list(orders, 8);
-        waitUntil("no more", () -> row(list, 8).findViewById(R.id.text) != null);
-        int[] tabs = {R.id.tv_wm_order, R.id.tv_other_order, R.id.tv_goods_order};
-        int[] sizes = {3, 2, 6};
-        String[] first = {"京东 JD20240303001", "拼多多 PDD20240304001", "淘宝 TB20240301001"};
-        for (int t = 0; t < 3; t++) {
-            orders.findViewById(tabs[t]).performClick();
+        noMore(list, 8);
+        install("com.taobao.taobao", "taobao");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        int[] tabs = {R.id.tv_wm_order, R.id.tv_other_order};
+        int[] sizes = {3, 2};
+        String[] first = {"京东 JD20240303001", "拼多多 PDD20240304001"};
+        String[] links = {"http://item.example/jd/2001", "http://item.example/pdd/3001"};
+        for (int t = 0; t < 2; t++) {
+            touch(orders.findViewById(tabs[t]));
             list(orders, sizes[t]);
             assertEquals(first[t], text(row(list, 0), R.id.tv_order_name));
+            noMore(list, sizes[t]);
+            assertOpens(tap(orders, row(list, 0).findViewById(R.id.tv_integral)), AczkWebViewActivity.class, links[t]);
         }
+        touch(orders.findViewById(R.id.tv_goods_order));
+        list(orders, 6);
+        assertEquals("淘宝 TB20240301001", text(row(list, 0), R.id.tv_order_name));
         row(list, 6);
         list(orders, 8);
+        noMore(list, 8);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         list(orders, 6);
         row(list, 0).findViewById(R.id.tv_copy).performClick();
         ClipboardManager clip = (ClipboardManager) orders.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("TB20240301001", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        install("com.taobao.taobao");
         assertView(tap(orders, row(list, 0).findViewById(R.id.tv_integral)), "taobao://item.example/1001", "com.taobao.taobao");
     }
 
@@ -123,7 +140,7 @@ public class AccountListsTest extends ScreenTestBase {
         assertEquals("已使用", used.getText().toString());
         assertEquals(Color.parseColor("#788090"), used.getCurrentTextColor());
         assertFalse(used.hasOnClickListeners());
-        install("com.taobao.taobao");
+        install("com.taobao.taobao", "taobao");
         assertView(tap(prizes, row(list, 0).findViewById(R.id.tv_to_user)), "taobao://item.example/prize/10", "com.taobao.taobao");
         assertOpens(tap(prizes, row(list, 2).findViewById(R.id.tv_to_user)), AczkWebViewActivity.class, "http://item.example/prize/5");
     }

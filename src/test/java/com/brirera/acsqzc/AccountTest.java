@@ -126,6 +126,7 @@ public class AccountTest extends ScreenTestBase {
         ((TextView) login.findViewById(R.id.et_phone_no)).setText("13800138000");
         login.findViewById(R.id.tv_code).performClick();
         waitUntil("sms", () -> server.lastCode("13800138000") != null);
+        settle();
         ((TextView) login.findViewById(R.id.et_phone_code)).setText(server.lastCode("13800138000"));
         login.findViewById(R.id.tv_logo).performClick();
         waitUntil("login", login::isFinishing);
@@ -149,6 +150,7 @@ public class AccountTest extends ScreenTestBase {
         phone.setText("13900139000");
         send.performClick();
         waitUntil("sms", () -> server.lastCode("13900139000") != null);
+        settle();
         assertTrue(send.getText().toString().matches("(59|60)s"));
         assertFalse(send.hasOnClickListeners());
         login.findViewById(R.id.tv_logo).performClick();

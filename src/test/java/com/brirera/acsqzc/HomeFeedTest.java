@@ -2,8 +2,6 @@ package com.brirera.acsqzc;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -72,6 +70,7 @@ public class HomeFeedTest extends ScreenTestBase {
         list = recyclerIn(home.findViewById(R.id.easyrecyclerview));
         adapter = (GoodsListAdapter) list.getAdapter();
         waitUntil(products + " rows", () -> adapter.getCount() == 3 + products);
+        settle();
     }
 
     private View row(int position) {
@@ -83,6 +82,7 @@ public class HomeFeedTest extends ScreenTestBase {
     private void toEnd(int products) throws Exception {
         row(adapter.getItemCount() - 1);
         waitUntil(products + " rows", () -> adapter.getCount() == 3 + products);
+        settle();
     }
 
     static Intent opened() throws Exception {
@@ -172,11 +172,7 @@ public class HomeFeedTest extends ScreenTestBase {
         start(6);
         row(3).performClick();
         assertWebView(opened(), "http://item.example/taobao/1001", PAGE1.get(0));
-        PackageInfo taobao = new PackageInfo();
-        taobao.packageName = "com.taobao.taobao";
-        taobao.applicationInfo = new ApplicationInfo();
-        taobao.applicationInfo.packageName = taobao.packageName;
-        shadowOf(app.getPackageManager()).installPackage(taobao);
+        AccountListsTest.install("com.taobao.taobao", "taobao");
         row(4).performClick();
         Intent intent = opened();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -2,6 +2,8 @@ package com.brirera.acsqzc;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,11 +13,16 @@ import com.brirera.acsqzc.httpUtils.RetrofitServiceManager;
 import com.brirera.acsqzc.stub.StubServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +45,40 @@ public abstract class ScreenTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Requests and replies on the way: the tasks that the app's RxJava chains scheduled and that have not run yet. */
+    private static AtomicInteger onTheWay = new AtomicInteger();
+
+    @Before
+    public void countRepliesOnTheWay() {
+        final AtomicInteger count = onTheWay = new AtomicInteger();
+        RxJavaPlugins.setScheduleHandler(task -> {
+            count.incrementAndGet();
+            return () -> {
+                try {
+                    task.run();
+                } finally {
+                    count.decrementAndGet();
+                }
+            };
+        });
+    }
+
+    /** Waits until every reply that the app asked for has reached its screen. */
+    protected static void settle() throws Exception {
+        waitUntil("the replies on the way", () -> onTheWay.get() == 0);
+    }
+
+    /** Taps the middle of the view as a device routes a touch: to the window under that point. */
+    protected static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

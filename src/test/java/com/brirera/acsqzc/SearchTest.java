@@ -47,6 +47,7 @@ public class SearchTest extends ScreenTestBase {
     }
 
     private void expect(String... titles) throws Exception {
+        settle();
         waitUntil(Arrays.toString(titles), () -> titles().equals(Arrays.asList(titles)) && ShadowDialog.getShownDialogs()
                 .stream().noneMatch(d -> d instanceof CustomProgressDialog && d.isShowing()));
     }

@@ -2,8 +2,6 @@ package com.brirera.acsqzc;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.widget.ImageView;
@@ -50,9 +48,9 @@ public class WebViewTest extends ScreenTestBase {
         web = screen.findViewById(R.id.web_view);
     }
 
-    /** What the page gets back from an asynchronous call answered with this data. */
-    static String answer(String data) {
-        return "try{cb1({\"code\":0,\"data\":" + data + ",\"complete\":true});delete window.cb1;}catch(e){}";
+    /** What the page's callback gets from an asynchronous call answered with this value. */
+    static String answer(String value) {
+        return "try{cb1(" + value + ");delete window.cb1;}catch(e){}";
     }
 
     String callAsync(String method, String data) {
@@ -98,6 +96,8 @@ public class WebViewTest extends ScreenTestBase {
             assertEquals(((Class<?>) c[1]).getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
             assertEquals(answer("null"), shadowOf(web).getLastEvaluatedJavascript());
         }
+        assertEquals("{\"code\":0,\"data\":\"\"}", web.call("jump_to_setting", "{\"data\":\"\"}"));
+        assertEquals(SeedingSettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -118,11 +118,7 @@ public class WebViewTest extends ScreenTestBase {
 
     @Test
     public void couponFromCopiedTextShowsPricesOpensTheProductInTaobaoOrCloses() throws Exception {
-        PackageInfo taobao = new PackageInfo();
-        taobao.packageName = "com.taobao.taobao";
-        taobao.applicationInfo = new ApplicationInfo();
-        taobao.applicationInfo.packageName = taobao.packageName;
-        shadowOf(screen.getPackageManager()).installPackage(taobao);
+        AccountListsTest.install("com.taobao.taobao", "taobao");
         String tkl = "\"【淘宝】维达抽纸 3层120抽 24包 整箱装 复制整段打开\"";
         callAsync("coupon_loading", "\"\"");
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -147,8 +143,7 @@ public class WebViewTest extends ScreenTestBase {
 
         callAsync("open_discount_coupon", tkl);
         waitUntil("coupon dialog again", () -> coupon() != null);
-        coupon().getView().findViewById(R.id.iv_close).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(coupon().getView().findViewById(R.id.iv_close));
         assertNull(coupon());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
@@ -176,7 +171,6 @@ public class WebViewTest extends ScreenTestBase {
         assertEquals(failed, web.call("no_such_method", "{\"data\":1}"));
         assertEquals(failed, web.call("nope.syn", "{\"data\":1}"));
         assertEquals(failed, web.call("echo.equals", "{\"data\":1}"));
-        assertEquals(failed, web.call("jump_to_index", "{\"data\":1}"));
         assertEquals(failed, web.call("jump_to_index", "{\"_dscbstub\":\"cb1\"}"));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }

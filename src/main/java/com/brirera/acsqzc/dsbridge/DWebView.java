@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.brirera.acsqzc.util.LogUtil;
 
-import org.json.JSONException;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
@@ -21,8 +21,8 @@ import java.util.Map;
  * 让页面脚本按名字调用 Java 对象的 WebView。
  * <p>
  * 页面通过注入的 "_dsbridge" 对象调用 call(方法名, 参数)：方法名为 "命名空间.方法"（默认命名空间只写方法），
- * 参数为 JSON {"data": 参数, "_dscbstub": 页面回调函数名}。带回调函数名时调用异步方法
- * 方法(Object, CompletionHandler)，结果经 CompletionHandler 交给页面的回调函数；不带时调用同步方法
+ * 参数为 JSON {"data": 参数, "_dscbstub": 页面回调函数名}。对象有异步方法 方法(Object, CompletionHandler)
+ * 时总是调用它，结果经 CompletionHandler 交给页面的回调函数（不带回调函数名时结果不送回）；没有时调用同步方法
  * 方法(Object)，返回值即结果。call 返回 JSON {"code":0,"data":结果}，找不到或调用失败时 code 为 -1。
  * 只有标注了 @JavascriptInterface 的方法能被页面调用。
  */
@@ -77,14 +77,17 @@ public class DWebView extends WebView {
             JSONObject args = new JSONObject(argStr == null ? "{}" : argStr);
             Object data = args.opt("data");
             String callback = args.optString("_dscbstub", null);
-            Method method = callback == null
-                    ? target.getClass().getMethod(name, Object.class)
-                    : target.getClass().getMethod(name, Object.class, CompletionHandler.class);
+            Method method;
+            try {
+                method = target.getClass().getMethod(name, Object.class, CompletionHandler.class);
+            } catch (NoSuchMethodException e) {
+                method = target.getClass().getMethod(name, Object.class);
+            }
             if (!method.isAnnotationPresent(JavascriptInterface.class)) {
                 LogUtil.e("DWebView", methodName + " is not a @JavascriptInterface method");
                 return result.toString();
             }
-            if (callback == null) {
+            if (method.getParameterTypes().length == 1) {
                 Object ret = method.invoke(target, data);
                 result.put("data", ret == null ? JSONObject.NULL : ret);
             } else {
@@ -98,7 +101,7 @@ public class DWebView extends WebView {
     }
 
     /**
-     * 把异步方法的结果交给页面的回调函数；complete 之后回调函数被删除。
+     * 把异步方法的结果值交给页面的回调函数；complete 之后回调函数被删除。没有回调函数时结果不送回。
      */
     private class PageCompletionHandler implements CompletionHandler<Object> {
         private final String callback;
@@ -123,15 +126,11 @@ public class DWebView extends WebView {
         }
 
         private void send(Object value, boolean complete) {
-            JSONObject message = new JSONObject();
-            try {
-                message.put("code", 0);
-                message.put("data", value == null ? JSONObject.NULL : value);
-                message.put("complete", complete);
-            } catch (JSONException e) {
-                LogUtil.e("DWebView", e.toString());
+            if (callback == null) {
+                return;
             }
-            final String script = "try{" + callback + "(" + message + ");"
+            String json = new JSONArray().put(value).toString();
+            final String script = "try{" + callback + "(" + json.substring(1, json.length() - 1) + ");"
                     + (complete ? "delete window." + callback + ";" : "") + "}catch(e){}";
             mainHandler.post(new Runnable() {
                 @Override

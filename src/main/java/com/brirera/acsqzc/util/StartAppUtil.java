@@ -3,14 +3,13 @@ package com.brirera.acsqzc.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.brirera.acsqzc.activity.AczkWebViewActivity;
 import com.brirera.acsqzc.model.SeedingModel;
 
 /**
- * 打开商品：装了商品所属的购物 App（getApp() 的包名）就用 deeplink 打开它，否则在应用内网页打开 link。
+ * 打开商品：商品所属的购物 App（getApp() 的包名）能打开 deeplink 就用它打开，否则在应用内网页打开 link。
  */
 public class StartAppUtil {
     private static final StartAppUtil instance = new StartAppUtil();
@@ -20,11 +19,9 @@ public class StartAppUtil {
     }
 
     public void openTaobao(Context context, SeedingModel.ProductsBean bean) {
-        Intent intent;
-        if (isInstalled(context, bean.getApp())) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getDeeplink()));
-            intent.setPackage(bean.getApp());
-        } else {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getDeeplink()));
+        intent.setPackage(bean.getApp());
+        if (!canOpen(context, intent)) {
             intent = new Intent(context, AczkWebViewActivity.class);
             intent.putExtra("url", bean.getLink());
             intent.putExtra("title", bean.getTitle() == null ? CommonUtil.appName : bean.getTitle());
@@ -35,15 +32,10 @@ public class StartAppUtil {
         context.startActivity(intent);
     }
 
-    private boolean isInstalled(Context context, String packageName) {
-        if (packageName == null || packageName.isEmpty()) {
+    private boolean canOpen(Context context, Intent intent) {
+        if (intent.getPackage() == null || intent.getPackage().isEmpty()) {
             return false;
         }
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return intent.resolveActivity(context.getPackageManager()) != null;
     }
 }
