@@ -246,6 +246,19 @@ public class HomeFeedTest extends ScreenTestBase {
     }
 
     @Test
+    public void theDialogRestoredAfterARecreationStillClosesOnATap() throws Exception {
+        ShadowBuild.setBrand("Xiaomi");
+        start(6);
+        waitUntil("mobile_state", () -> HelpShopSharedPreferencesUtils.getInstance().getBoolean("mobile_state"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        home = ctl.recreate().get();
+        settle();
+        DialogFragment restored = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("SeedingDialog");
+        touch(restored.getDialog().findViewById(R.id.iv_open));
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("SeedingDialog"));
+    }
+
+    @Test
     public void flaggedDeviceTappingAProductWithoutPermissionsGetsTheDialogOnceADay() throws Exception {
         ShadowBuild.setBrand("redmi");
         start(6);

@@ -25,7 +25,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's backend server (the real one can't be reached here), for tests and local
- * runs. It answers the POST endpoints under api/an/gc/ that ShopHelpApi declares, computing every
+ * runs. It answers the JSON POST endpoints under api/an/gc/ that ShopHelpApi declares (a body
+ * without a JSON Content-Type gets 415, as a JSON-only server refuses it), computing every
  * reply from the catalogue in stub-data.json plus in-memory state kept per "sessionid" (a missing
  * sessionid uses a shared "anonymous" session). The SMS gateway's stand-in is the console print:
  * send_verify writes "[sms] &lt;mobile&gt; code &lt;code&gt;" to System.out, and {@link #lastCode}
@@ -133,8 +134,12 @@ public final class StubServer {
         JsonObject reply;
         try {
             String path = ex.getRequestURI().getPath();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
             JsonObject req = parseBody(ex.getRequestBody());
-            if (req == null) {
+            if (type == null || !type.startsWith("application/json")) {
+                status = 415;
+                reply = fail("请求格式错误");
+            } else if (req == null) {
                 status = 400;
                 reply = fail("请求格式错误");
             } else if (path.startsWith(PREFIX) || path.equals("/fetch/") || path.equals("/confirm/")) {
@@ -155,7 +160,7 @@ public final class StubServer {
         }
     }
 
-    /** Any Content-Type is accepted; an empty body is an empty object, non-object JSON is null. */
+    /** The body of a JSON request: an empty body is an empty object, non-object JSON is null. */
     private static JsonObject parseBody(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];

@@ -111,7 +111,7 @@ public class AczkWebViewActivity extends BaseActivity implements DsBridgeApi.Cal
         params.put("ak", HelpShopAppUtil.getHmKey());
         params.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
         params.put("tkl", String.valueOf(msg));
-        new HelpHttpService().get_by_tkl(RequestBody.create(MediaType.parse("application/json,utf-8"), new Gson().toJson(params)))
+        new HelpHttpService().get_by_tkl(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), new Gson().toJson(params)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<GoodsCouponModel>() {

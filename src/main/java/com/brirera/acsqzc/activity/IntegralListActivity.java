@@ -51,7 +51,7 @@ public class IntegralListActivity extends BaseActivity {
         Map<String, Object> params = new TreeMap<>();
         params.put("ak", HelpShopAppUtil.getHmKey());
         params.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
-        new HelpHttpService().points_info(RequestBody.create(MediaType.parse("application/json,utf-8"), new Gson().toJson(params)))
+        new HelpHttpService().points_info(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), new Gson().toJson(params)))
                 .observeOn(AndroidScheduler.mainThread()).subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<IntegralModel>() {
                     @Override

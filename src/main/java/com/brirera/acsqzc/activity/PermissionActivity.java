@@ -522,7 +522,7 @@ public class PermissionActivity extends BaseActivity {
         paramMap.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
         HelpHttpService helpHttpService = new HelpHttpService();
         Gson gson = new Gson();
-        helpHttpService.accessiblity_toast(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(paramMap))).
+        helpHttpService.accessiblity_toast(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(paramMap))).
                 observeOn(AndroidScheduler.mainThread()).
                 subscribeOn(Schedulers.newThread()).
                 subscribe(new Consumer<String>() {

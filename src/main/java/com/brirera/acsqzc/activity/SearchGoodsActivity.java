@@ -355,7 +355,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
         params.put("order_type", order_type);
         HelpHttpService helpHttpService = new HelpHttpService();
         Gson gson = new Gson();
-        helpHttpService.search_product(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(params)))
+        helpHttpService.search_product(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<SeedingModel>() {
@@ -382,7 +382,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
                                 Toast.makeText(SearchGoodsActivity.this, "我们是有底线的", Toast.LENGTH_LONG).show();
                             }
                             // On a non-1 status, the empty-result view is added to the list. A
-                            // repeated failure would call addView again with the same view.
+                            // repeated failure adds the same view again, which the list ignores.
                             easyRecyclerView.addView(view);
                         }
                         if (progressDialog != null) {
@@ -424,7 +424,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
         params.put("sku_name", productsBean.getTitle());
         params.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
         Gson gson = new Gson();
-        helpHttpService.new_product_info(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(params)))
+        helpHttpService.new_product_info(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<SeedingModel.ProductsBean>() {

@@ -52,7 +52,8 @@ public class SeedingLoginActivity extends BaseActivity implements View.OnClickLi
     private TextView tv_logo;
     private TextView tv_privacy;
     /**
-     * This is static, so it is shared by every instance. onFinish sets it back to null.
+     * This is static, so it is shared by every instance. onFinish sets it back to null, and
+     * onDestroy cancels a countdown that is still running.
      */
     public static CountDownTimer timer;
     private CustomProgressDialog progressDialog;
@@ -88,6 +89,15 @@ public class SeedingLoginActivity extends BaseActivity implements View.OnClickLi
         // Dismissing in onStop keeps the dialog from outliving the visible activity.
         if (progressDialog != null) {
             progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
@@ -185,7 +195,7 @@ public class SeedingLoginActivity extends BaseActivity implements View.OnClickLi
         map.put("mobile", et_phone);
         HelpHttpService service = new HelpHttpService();
         // The JSON body holds ak, sessionid and mobile.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), new Gson().toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), new Gson().toJson(map));
         service.send_verify(body)
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
@@ -217,7 +227,7 @@ public class SeedingLoginActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        if (et_code != null & et_code.equals("") && et_code.length() != 4) {
+        if (et_code.equals("") || et_code.length() != 4) {
             Toast.makeText(SeedingLoginActivity.this, "请正确输入验证码", Toast.LENGTH_LONG).show();
             return;
         }
@@ -241,7 +251,7 @@ public class SeedingLoginActivity extends BaseActivity implements View.OnClickLi
         map.put("code", et_code);
         HelpHttpService service = new HelpHttpService();
         // The same body as the code request, plus the entered code.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), new Gson().toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), new Gson().toJson(map));
         service.check_verify(body)
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())

@@ -45,6 +45,7 @@ import com.brirera.acsqzc.widget.CustomProgressDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -79,6 +80,8 @@ public class SeedingMainActivity extends BaseActivity implements SamonSwipeRefre
 
     private boolean isLoadModel = true;
     Handler handler = new Handler();
+    /** The product requests in flight, dropped when the screen is destroyed. */
+    private final CompositeDisposable requests = new CompositeDisposable();
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -153,7 +156,7 @@ public class SeedingMainActivity extends BaseActivity implements SamonSwipeRefre
     public void onResume() {
         super.onResume();
         // The check is delayed by 1.5 seconds, so that a permission just granted in settings has
-        // time to be seen on return. Each resume posts another delayed run.
+        // time to be seen on return. onPause removes a run that has not happened yet.
         handler.postDelayed(runnable, 1500);
         if (null != progressDialog) {
             progressDialog.dismiss();
@@ -336,8 +339,8 @@ public class SeedingMainActivity extends BaseActivity implements SamonSwipeRefre
 
         HelpHttpService helpHttpService = new HelpHttpService();
         Gson gson = new Gson();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(params));
-        helpHttpService.product_info(body)
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params));
+        requests.add(helpHttpService.product_info(body)
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<SeedingModel.ProductsBean>() {
@@ -372,7 +375,7 @@ public class SeedingMainActivity extends BaseActivity implements SamonSwipeRefre
                             progressDialog.dismiss();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -441,11 +444,11 @@ public class SeedingMainActivity extends BaseActivity implements SamonSwipeRefre
 
         HelpHttpService helpHttpService = new HelpHttpService();
         Gson gson = new Gson();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params));
         if (null != progressDialog) {
             progressDialog.show();
         }
-        helpHttpService.products(body)
+        requests.add(helpHttpService.products(body)
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<SeedingModel>() {
@@ -514,7 +517,7 @@ public class SeedingMainActivity extends BaseActivity implements SamonSwipeRefre
                         }
                         LogUtil.d(TAG, throwable.getMessage());
                     }
-                });
+                }));
     }
 
 
@@ -536,6 +539,7 @@ public class SeedingMainActivity extends BaseActivity implements SamonSwipeRefre
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacks(runnable);
         if (null != mBanner) {
             mBanner.onPause();
         }
@@ -544,6 +548,7 @@ public class SeedingMainActivity extends BaseActivity implements SamonSwipeRefre
     @Override
     public void onDestroy() {
         super.onDestroy();
+        requests.dispose();
         if (null != mBanner) {
             mBanner.onDestroy();
         }
@@ -558,7 +563,7 @@ public class SeedingMainActivity extends BaseActivity implements SamonSwipeRefre
         params.put("version", "" + AppRunData.VERSION_CODE);
         HelpHttpService helpHttpService = new HelpHttpService();
         Gson gson = new Gson();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params));
         helpHttpService.mobile_check(body)
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())

@@ -168,11 +168,8 @@ public class SeedingMyActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        super.onResume();
         // The banner check runs 1.5 s after every resume, so it reflects permissions the user may
-        // have just changed in system settings. Nothing removes this callback when the activity
-        // pauses. Each resume queues another run, and a pending run can still touch the view after
-        // the screen has gone.
+        // have just changed in system settings. onPause removes a run that has not happened yet.
         handler.postDelayed(run, 1500);
 
         // An empty "user_mobile" means no one is logged in. The photo and login row get a click
@@ -213,6 +210,12 @@ public class SeedingMyActivity extends BaseActivity implements View.OnClickListe
         // exchange or order screens.
         getData();
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(run);
+    }
     Runnable run = new Runnable() {
 
         @Override
@@ -237,7 +240,7 @@ public class SeedingMyActivity extends BaseActivity implements View.OnClickListe
         params.put("sessionid", sessionid);
         HelpHttpService setMyService = new HelpHttpService();
         Gson gson = new Gson();
-        setMyService.get_points(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(params)))
+        setMyService.get_points(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params)))
                 .observeOn(AndroidScheduler.mainThread()).subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -202,7 +202,7 @@ public class SeedingOrderActivity extends BaseActivity implements View.OnClickLi
         params.put("order_type",order_type);
         HelpHttpService setMyService = new HelpHttpService();
         Gson gson = new Gson();
-        setMyService.gw_order(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(params)))
+        setMyService.gw_order(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params)))
                 .observeOn(AndroidScheduler.mainThread()).subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<OrderModel>() {
                     @Override
@@ -310,7 +310,7 @@ public class SeedingOrderActivity extends BaseActivity implements View.OnClickLi
         params.put("sessionid", sessionid);
         HelpHttpService setMyService = new HelpHttpService();
         Gson gson = new Gson();
-        setMyService.get_points(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(params)))
+        setMyService.get_points(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params)))
                 .observeOn(AndroidScheduler.mainThread()).subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
 import com.squareup.picasso.Picasso;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +53,8 @@ public class SeedingSettingActivity extends BaseActivity implements View.OnClick
     private ImageView iv_setting_voice;
     private ImageView iv_setting_autio;
     private ImageView iv_imageView;
+    /** The settings fetch, dropped if the screen is destroyed before the reply. */
+    private Disposable settingRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +72,14 @@ public class SeedingSettingActivity extends BaseActivity implements View.OnClick
         // The fetch runs after initView so that setData finds iv_imageView assigned. Until the
         // response arrives, the switches show the cached preference values.
         getSetting();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (settingRequest != null) {
+            settingRequest.dispose();
+        }
     }
 
     /**
@@ -355,7 +366,7 @@ public class SeedingSettingActivity extends BaseActivity implements View.OnClick
         map.put("setting_autio", HelpShopSharedPreferencesUtils.getInstance().getBoolean("setting_autio") ? "1" : "0");
         HelpHttpService httpService = new HelpHttpService();
         Gson gson = new Gson();
-        httpService.save_settings(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(map)))
+        httpService.save_settings(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(map)))
                 // Off the main thread (no network there); one thread keeps the saves in click order.
                 .subscribeOn(Schedulers.single())
                 .subscribe(new Consumer<String>() {
@@ -383,7 +394,7 @@ public class SeedingSettingActivity extends BaseActivity implements View.OnClick
         Map<String, Object> map = new TreeMap<>();
         map.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
         map.put("ak", HelpShopAppUtil.getHmKey());
-        httpService.get_settings(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(map)))
+        settingRequest = httpService.get_settings(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(map)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<com.brirera.acsqzc.model.SeedingSettingModel>() {

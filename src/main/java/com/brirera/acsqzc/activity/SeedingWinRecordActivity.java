@@ -51,7 +51,7 @@ public class SeedingWinRecordActivity extends BaseActivity {
         Map<String, Object> params = new TreeMap<>();
         params.put("ak", HelpShopAppUtil.getHmKey());
         params.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
-        new HelpHttpService().winning_record(RequestBody.create(MediaType.parse("application/json,utf-8"), new Gson().toJson(params)))
+        new HelpHttpService().winning_record(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), new Gson().toJson(params)))
                 .observeOn(AndroidScheduler.mainThread()).subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<WinRecordModel>() {
                     @Override

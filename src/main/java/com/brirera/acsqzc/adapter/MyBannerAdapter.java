@@ -27,9 +27,8 @@ public abstract class MyBannerAdapter<T>  extends BannerAdapter<T, BannerHodel> 
                 ViewGroup.LayoutParams.MATCH_PARENT));
         // Corner radius 5 is passed as given, in whatever unit RoundRectImageView uses.
         imageView.setRadius(5);
-        // CENTER scales nothing, so larger images are cropped and smaller ones leave space around
-        // them.
-        imageView.setScaleType(ImageView.ScaleType.CENTER);
+        // CENTER_CROP scales each image to fill the page, cropping what overflows.
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return new BannerHodel(imageView);
     }
 

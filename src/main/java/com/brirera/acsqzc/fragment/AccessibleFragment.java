@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,8 +93,8 @@ public class AccessibleFragment extends DialogFragment implements View.OnClickLi
     }
 
     private void initsetData() {
-        // Concatenation turns the Spanned into plain text, so its styling is not kept.
-        tv_version_info.setText(mContent + "😭");
+        // TextUtils.concat keeps the Spanned's styling.
+        tv_version_info.setText(TextUtils.concat(mContent, "😭"));
         iv_dissmiss.setOnClickListener(this);
         tv_button.setOnClickListener(this);
         tv_but2.setOnClickListener(this);

@@ -172,7 +172,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Sam
         map.put("order_type", order_type);
         HelpHttpService helpHttpService = new HelpHttpService();
         Gson gson = new Gson();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(map));
         helpHttpService.gw_order(body)
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())

@@ -41,8 +41,8 @@ public class SeedingDialogFragment extends DialogFragment implements View.OnClic
     }
 
     /**
-     * Must be called before the dialog is shown: onClick uses mCallBack without a null check, so a
-     * tap with no callback set throws.
+     * Call before the dialog is shown. The callback is not kept when the system recreates the
+     * dialog; the buttons then only dismiss it.
      */
     public void setData(OnClickCallBack mCallBack) {
         this.mCallBack = mCallBack;
@@ -96,10 +96,10 @@ public class SeedingDialogFragment extends DialogFragment implements View.OnClic
         // The callback runs before dismiss() so the host receives the choice while the dialog is
         // still attached.
         if (id == R.id.iv_open) {
-            mCallBack.onOpen();
+            if (mCallBack != null) mCallBack.onOpen();
             dismiss();
         } else if (id == R.id.iv_cancle) {
-            mCallBack.onDismiss();
+            if (mCallBack != null) mCallBack.onDismiss();
             dismiss();
         }
     }

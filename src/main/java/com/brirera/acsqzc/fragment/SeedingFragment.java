@@ -125,7 +125,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
         super.onResume();
         // The permission banner check runs 1.5 s after every resume. This gives the mobile_check
         // reply time to update "mobile_state", and it picks up a permission the user has just
-        // granted in settings.
+        // granted in settings. onPause removes a run that has not happened yet.
         handler.postDelayed(runnable, 1500);
         CustomProgressDialog progressDialog;
         // Any loading dialog still showing when the fragment left the screen is closed on return.
@@ -364,7 +364,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
 
         Gson gsonB = new Gson();
 
-        api.product_info(RequestBody.create(MediaType.parse("application/json,utf-8"), gsonB.toJson(jsonParams)))
+        api.product_info(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gsonB.toJson(jsonParams)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<SeedingModel.ProductsBean>() {
@@ -452,7 +452,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
         Gson gsonB = new Gson();
         if (progressDialog != null)
             progressDialog.show();
-        api.products(RequestBody.create(MediaType.parse("application/json,utf-8"), gsonB.toJson(jsonParams)))
+        api.products(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gsonB.toJson(jsonParams)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<SeedingModel>() {
@@ -562,6 +562,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacks(runnable);
         if (mBanner != null)
             mBanner.onPause();
     }
@@ -580,7 +581,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
         jsonParams.put("version", AppRunData.VERSION_CODE +"");
         HelpHttpService api = new HelpHttpService();
         Gson gsonB = new Gson();
-        api.mobile_check(RequestBody.create(MediaType.parse("application/json,utf-8"), gsonB.toJson(jsonParams)))
+        api.mobile_check(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gsonB.toJson(jsonParams)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<String>() {

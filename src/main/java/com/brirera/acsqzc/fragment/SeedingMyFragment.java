@@ -133,8 +133,8 @@ public class SeedingMyFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
-        // The banner check runs 1.5 s after each resume. The post is never removed, so a resume
-        // followed quickly by destroy can still run it later.
+        // The banner check runs 1.5 s after each resume. onPause removes a run that has not
+        // happened yet.
         handler.postDelayed(run, 1500);
 
         //登录相关
@@ -168,6 +168,12 @@ public class SeedingMyFragment extends Fragment implements View.OnClickListener 
                 }
             });
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacks(run);
     }
 
     /**

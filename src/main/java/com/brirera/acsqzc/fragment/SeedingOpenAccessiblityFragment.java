@@ -88,10 +88,12 @@ public class SeedingOpenAccessiblityFragment extends DialogFragment implements V
     public void onClick(View view) {
         int id = view.getId();
         // Close only notifies the callback and does not dismiss, so the callback owner must hide
-        // the dialog.
+        // the dialog. Without a callback (a recreated dialog) close dismisses it.
         if (id == R.id.iv_close) {
             if (mCallBack != null) {
                 mCallBack.onDismiss();
+            } else {
+                dismiss();
             }
         } else if (id == R.id.iv_get_prize) {
             if (mCallBack != null) {

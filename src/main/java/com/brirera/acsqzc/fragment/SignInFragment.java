@@ -146,7 +146,7 @@ public class SignInFragment extends DialogFragment {
         Gson gson = new Gson();
         // Network work runs on a new thread and results come back on the main thread. Nothing
         // disposes the subscription, so a late result can touch views after dismissal.
-        helpHttpService.sign_list(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(map)))
+        helpHttpService.sign_list(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(map)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<SignInModel>() {
@@ -220,7 +220,7 @@ public class SignInFragment extends DialogFragment {
         map.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
         HelpHttpService helpHttpService = new HelpHttpService();
         Gson gson = new Gson();
-        helpHttpService.sign_in(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(map)))
+        helpHttpService.sign_in(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(map)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<SignInModel>() {

@@ -110,7 +110,7 @@ public class GoodsSecondHodel extends SamonBaseViewHolder<SeedingModel.ProductsB
         map.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
         HelpHttpService mapiService = new HelpHttpService();
         Gson gson = new Gson();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(map));
         // The request runs on a new thread and results arrive on the main thread, so the callbacks
         // may touch views.
         mapiService.waimai_info(body).observeOn(AndroidScheduler.mainThread())

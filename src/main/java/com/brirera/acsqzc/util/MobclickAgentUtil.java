@@ -28,7 +28,7 @@ public class MobclickAgentUtil {
         params.put("ak", HelpShopAppUtil.getHmKey());
         params.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
         params.put("event", event);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), new Gson().toJson(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), new Gson().toJson(params));
         new HelpHttpService().appStatistics(body)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
