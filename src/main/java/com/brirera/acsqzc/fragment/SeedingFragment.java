@@ -56,6 +56,7 @@ import com.brirera.acsqzc.widget.CustomProgressDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -118,6 +119,8 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
     }
 
     Handler handler = new Handler();
+    /** The product requests in flight, dropped when the fragment is destroyed. */
+    private final CompositeDisposable requests = new CompositeDisposable();
 
 
     @Override
@@ -364,7 +367,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
 
         Gson gsonB = new Gson();
 
-        api.product_info(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gsonB.toJson(jsonParams)))
+        requests.add(api.product_info(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gsonB.toJson(jsonParams)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<SeedingModel.ProductsBean>() {
@@ -400,7 +403,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
                         if (progressDialog != null)
                             progressDialog.dismiss();
                     }
-                });
+                }));
     }
 
     private void startTaoBao(SeedingModel.ProductsBean bean) {
@@ -452,7 +455,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
         Gson gsonB = new Gson();
         if (progressDialog != null)
             progressDialog.show();
-        api.products(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gsonB.toJson(jsonParams)))
+        requests.add(api.products(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gsonB.toJson(jsonParams)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<SeedingModel>() {
@@ -527,7 +530,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
                         LogUtil.d("SeedingMainActivity", throwable.getMessage());
 
                     }
-                });
+                }));
     }
 
     private void getData() {
@@ -570,6 +573,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
     @Override
     public void onDestroy() {
         super.onDestroy();
+        requests.dispose();
         if (mBanner != null)
             mBanner.onDestroy();
     }

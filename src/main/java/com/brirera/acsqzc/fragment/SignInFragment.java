@@ -27,6 +27,7 @@ import com.brirera.acsqzc.util.HelpShopSharedPreferencesUtils;
 import com.brirera.acsqzc.util.LogUtil;
 import com.google.gson.Gson;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -49,6 +50,8 @@ public class SignInFragment extends DialogFragment {
     private List<RelativeLayout> relativeLayouts = new ArrayList<>();
     private List<TextView> tv_days = new ArrayList<>();
     private List<TextView> tv_code_days = new ArrayList<>();
+    /** The sign-list request, dropped with the views it fills. */
+    private Disposable signListRequest;
 
     public static SignInFragment newInstance() {
         return new SignInFragment();
@@ -144,9 +147,9 @@ public class SignInFragment extends DialogFragment {
         map.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
         HelpHttpService helpHttpService = new HelpHttpService();
         Gson gson = new Gson();
-        // Network work runs on a new thread and results come back on the main thread. Nothing
-        // disposes the subscription, so a late result can touch views after dismissal.
-        helpHttpService.sign_list(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(map)))
+        // Network work runs on a new thread and results come back on the main thread. The
+        // subscription is disposed with the views, so a late result does not touch them.
+        signListRequest = helpHttpService.sign_list(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(map)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<SignInModel>() {
@@ -160,6 +163,14 @@ public class SignInFragment extends DialogFragment {
                         LogUtil.d("SignInFragment", throwable.getMessage());
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (signListRequest != null) {
+            signListRequest.dispose();
+        }
     }
 
     private void initSetView(SignInModel signInModel) {
