@@ -100,7 +100,6 @@ public class PermissionActivity extends BaseActivity {
         imageList.add(R.mipmap.banner_3);
         imageList.add(R.mipmap.banner_4);
         mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        getLayoutInflater();
         LayoutInflater inflater = LayoutInflater.from(this);
         view1 = inflater.inflate(R.layout.introduce_seeding_one_layout, null);
         view2 = inflater.inflate(R.layout.introduce_seeding_two_layout, null);

@@ -253,8 +253,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
         adapter.addHeader(new SamonRecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
-                View convertView = LayoutInflater.from(SearchGoodsActivity.this).inflate(R.layout.search_seeding_item, null);
-                return convertView;
+                return LayoutInflater.from(SearchGoodsActivity.this).inflate(R.layout.search_seeding_item, null);
             }
 
             @Override
@@ -274,8 +273,7 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
         adapter.addHeader(new SamonRecyclerArrayAdapter.ItemView() {
             @Override
             public View onCreateView(ViewGroup parent) {
-                View convertView = LayoutInflater.from(SearchGoodsActivity.this).inflate(R.layout.order_goods_item, null);
-                return convertView;
+                return LayoutInflater.from(SearchGoodsActivity.this).inflate(R.layout.order_goods_item, null);
             }
 
             @Override

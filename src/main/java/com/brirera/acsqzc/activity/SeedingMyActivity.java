@@ -236,8 +236,7 @@ public class SeedingMyActivity extends BaseActivity implements View.OnClickListe
     private void getData() {
         Map<String,Object> params = new TreeMap<>();
         params.put("ak", HelpShopAppUtil.getHmKey());
-        String sessionid = HelpShopAppUtil.getInstance().sessionID();
-        params.put("sessionid", sessionid);
+        params.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
         HelpHttpService setMyService = new HelpHttpService();
         Gson gson = new Gson();
         setMyService.get_points(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params)))

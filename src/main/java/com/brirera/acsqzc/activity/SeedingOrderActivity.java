@@ -195,10 +195,9 @@ public class SeedingOrderActivity extends BaseActivity implements View.OnClickLi
         }
         Map<String, Object> params = new TreeMap<>();
         params.put("ak", HelpShopAppUtil.getHmKey());
-        String sessionid = HelpShopAppUtil.getInstance().sessionID();
-        params.put("sessionid", sessionid);
+        params.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
         // The page number is sent as a string, for example "2", not as a number.
-        params.put("page", "" + page + "");
+        params.put("page", "" + page);
         params.put("order_type",order_type);
         HelpHttpService setMyService = new HelpHttpService();
         Gson gson = new Gson();
@@ -306,8 +305,7 @@ public class SeedingOrderActivity extends BaseActivity implements View.OnClickLi
     private void getPoints(){
         Map<String, Object> params = new TreeMap<>();
         params.put("ak", HelpShopAppUtil.getHmKey());
-        String sessionid = HelpShopAppUtil.getInstance().sessionID();
-        params.put("sessionid", sessionid);
+        params.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
         HelpHttpService setMyService = new HelpHttpService();
         Gson gson = new Gson();
         setMyService.get_points(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params)))

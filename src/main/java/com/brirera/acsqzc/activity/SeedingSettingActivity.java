@@ -397,7 +397,7 @@ public class SeedingSettingActivity extends BaseActivity implements View.OnClick
         settingRequest = httpService.get_settings(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(map)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
-                .subscribe(new Consumer<com.brirera.acsqzc.model.SeedingSettingModel>() {
+                .subscribe(new Consumer<SeedingSettingModel>() {
                     @Override
                     public void accept(SeedingSettingModel seedingSettingModel) throws Exception {
                         LogUtil.d("MobclickAgentUtil", "s =" + seedingSettingModel.toString());

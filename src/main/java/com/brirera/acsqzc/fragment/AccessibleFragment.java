@@ -31,8 +31,7 @@ public class AccessibleFragment extends DialogFragment implements View.OnClickLi
      * after the system recreates the fragment.
      */
     public static AccessibleFragment newInstance() {
-        AccessibleFragment fragment = new AccessibleFragment();
-        return fragment;
+        return new AccessibleFragment();
     }
 
     @Override

@@ -22,8 +22,7 @@ public class DialogSingleButtonFragment extends DialogFragment implements View.O
     private String mContent;
 
     public static DialogSingleButtonFragment newInstance() {
-        DialogSingleButtonFragment fragment = new DialogSingleButtonFragment();
-        return fragment;
+        return new DialogSingleButtonFragment();
     }
 
     @Override

@@ -130,9 +130,8 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
         // reply time to update "mobile_state", and it picks up a permission the user has just
         // granted in settings. onPause removes a run that has not happened yet.
         handler.postDelayed(runnable, 1500);
-        CustomProgressDialog progressDialog;
         // Any loading dialog still showing when the fragment left the screen is closed on return.
-        if ((progressDialog = this.progressDialog) != null) {
+        if (progressDialog != null) {
             progressDialog.dismiss();
         }
         if (this.mBanner != null)
@@ -144,8 +143,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
         public void run() {
             // The server-controlled flag gates every prompt. When it is false or has never been
             // stored, nothing on this screen is shown or hidden.
-            boolean b = HelpShopSharedPreferencesUtils.getInstance().getBoolean("mobile_state");
-            if (!b)
+            if (!HelpShopSharedPreferencesUtils.getInstance().getBoolean("mobile_state"))
                 return;
 
             if (AczkHelpManager.isOPenAllPermission()) {
@@ -214,8 +212,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
                 // Starting a drag hides the soft keyboard, but only when some view has focus,
                 // since its window token is needed.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING && getActivity().getCurrentFocus() != null) {
-                    InputMethodManager inputMethodManager = null;
-                    inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
@@ -233,8 +230,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
         easyRecyclerView.setAdapter(adapter);
         tv_title = view.findViewById(R.id.tv_title);
         this.iv_flow_icon = view.findViewById(R.id.iv_flow_icon);
-        String url = "<font color=#EB5F2A> " + CommonUtil.appName + " </font>- 您的省钱专家";
-        Spanned spanned = Html.fromHtml(url);
+        Spanned spanned = Html.fromHtml("<font color=#EB5F2A> " + CommonUtil.appName + " </font>- 您的省钱专家");
         tv_title.setText(spanned);
 
         Drawable drawable = getResources().getDrawable(R.mipmap.zhongcao);
@@ -348,7 +344,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
                     return;
                 }
 
-                getUrl((SeedingModel.ProductsBean) adapter.getAllData().get(position));
+                getUrl(adapter.getAllData().get(position));
             }
         });
     }
@@ -416,8 +412,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
             StartAppUtil.getInstance().openTaobao(HelpShopAppUtil.getContext(), bean);
             return;
         }
-        boolean b = HelpShopSharedPreferencesUtils.getInstance().getBoolean("mobile_state");
-        if (!b) {
+        if (!HelpShopSharedPreferencesUtils.getInstance().getBoolean("mobile_state")) {
             StartAppUtil.getInstance().openTaobao(HelpShopAppUtil.getContext(), bean);
             return;
         }

@@ -41,8 +41,7 @@ public class SeedingOpenAccessiblityFragment extends DialogFragment implements V
         // with nothing behind it shaded.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         //dialog透明度
-        float dimAmount = 0.0f;
-        getDialog().getWindow().getAttributes().dimAmount = dimAmount;
+        getDialog().getWindow().getAttributes().dimAmount = 0.0f;
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         getDialog().getWindow().getDecorView().setSystemUiVisibility(
