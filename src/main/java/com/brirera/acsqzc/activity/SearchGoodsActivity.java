@@ -222,9 +222,8 @@ public class SearchGoodsActivity extends BaseActivity implements View.OnClickLis
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 Log.e("devlog-->", "滑动方向=" + newState);
-                // A value of 1 is RecyclerView.SCROLL_STATE_DRAGGING, so the keyboard hides as
-                // soon as the user starts dragging.
-                if (newState == 1) {
+                // The keyboard hides as soon as the user starts dragging.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (getCurrentFocus() != null) {
                         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 

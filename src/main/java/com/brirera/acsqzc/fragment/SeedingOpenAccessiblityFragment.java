@@ -1,5 +1,6 @@
 package com.brirera.acsqzc.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class SeedingOpenAccessiblityFragment extends DialogFragment implements V
         super.onActivityCreated(savedInstanceState);
         // A transparent background with zero dim lets the full-screen layout draw its own overlay,
         // with nothing behind it shaded.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //dialog透明度
         getDialog().getWindow().getAttributes().dimAmount = 0.0f;
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
