@@ -120,21 +120,21 @@ public class PermissionActivity extends BaseActivity {
         // use light mode.
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                LogUtil.e("AccessibilityIntroduce", "onPageSelected =" + arg0);
-                if (arg0 == 0) {
+            public void onPageSelected(int position) {
+                LogUtil.e("AccessibilityIntroduce", "onPageSelected =" + position);
+                if (position == 0) {
                     setTitleTextColor(true);
-                } else if (arg0 == 1) {
+                } else if (position == 1) {
                     setTitleTextColor(true);
-                } else if (arg0 == 2) {
+                } else if (position == 2) {
                     setTitleTextColor(false);
                 }
             }

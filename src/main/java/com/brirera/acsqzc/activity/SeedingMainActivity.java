@@ -143,7 +143,7 @@ public class SeedingMainActivity extends BaseActivity implements SamonSwipeRefre
         progressDialog.setCanceledOnTouchOutside(false);
         // The first page is requested right away. initView then shows any cached page from the
         // last session while this request is still in flight.
-        appStatistics();
+        requestProducts();
 
         initView();
         MobclickAgentUtil.getInstance().onEvent(this,"to_seeding");
@@ -287,7 +287,7 @@ public class SeedingMainActivity extends BaseActivity implements SamonSwipeRefre
             easyRecyclerView.setAdapter(adapter);
         }
         // The whole list is replaced with the cached page. Later pages are appended directly in
-        // appStatistics and never pass through here.
+        // requestProducts and never pass through here.
         adapter.removeAll();
         adapter.addAll(model.getProducts());
         adapter.notifyDataSetChanged();
@@ -300,7 +300,7 @@ public class SeedingMainActivity extends BaseActivity implements SamonSwipeRefre
                 // then on, scrolling to the end only pauses the footer until onRefresh resets the
                 // flag.
                 if (isLoadModel) {
-                    appStatistics();
+                    requestProducts();
                 } else {
                     adapter.pauseMore();
                 }
@@ -436,7 +436,7 @@ public class SeedingMainActivity extends BaseActivity implements SamonSwipeRefre
      * later pages are appended. `page` advances only when r == 1. For example, after refreshing,
      * page 1 succeeds and page becomes 2, so the next load-more asks for page 2.
      */
-    private void appStatistics() {
+    private void requestProducts() {
         Map<String, String> params = new TreeMap<>();
         params.put("ak", HelpShopAppUtil.getHmKey());
         params.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
@@ -530,7 +530,7 @@ public class SeedingMainActivity extends BaseActivity implements SamonSwipeRefre
             LogUtil.d(TAG, "刷新");
             isLoadModel = true;
             adapter.stopMore();
-            appStatistics();
+            requestProducts();
         } catch (Exception e) {
             LogUtil.d(TAG, "onRefresh Exception=" + e.getMessage());
         }

@@ -237,9 +237,9 @@ public class SeedingMyActivity extends BaseActivity implements View.OnClickListe
         Map<String,Object> params = new TreeMap<>();
         params.put("ak", HelpShopAppUtil.getHmKey());
         params.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
-        HelpHttpService setMyService = new HelpHttpService();
+        HelpHttpService helpHttpService = new HelpHttpService();
         Gson gson = new Gson();
-        setMyService.get_points(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params)))
+        helpHttpService.get_points(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params)))
                 .observeOn(AndroidScheduler.mainThread()).subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<String>() {
                     @Override

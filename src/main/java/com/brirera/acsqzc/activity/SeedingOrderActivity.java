@@ -199,9 +199,9 @@ public class SeedingOrderActivity extends BaseActivity implements View.OnClickLi
         // The page number is sent as a string, for example "2", not as a number.
         params.put("page", "" + page);
         params.put("order_type",order_type);
-        HelpHttpService setMyService = new HelpHttpService();
+        HelpHttpService helpHttpService = new HelpHttpService();
         Gson gson = new Gson();
-        setMyService.gw_order(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params)))
+        helpHttpService.gw_order(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params)))
                 .observeOn(AndroidScheduler.mainThread()).subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<OrderModel>() {
                     @Override
@@ -306,9 +306,9 @@ public class SeedingOrderActivity extends BaseActivity implements View.OnClickLi
         Map<String, Object> params = new TreeMap<>();
         params.put("ak", HelpShopAppUtil.getHmKey());
         params.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
-        HelpHttpService setMyService = new HelpHttpService();
+        HelpHttpService helpHttpService = new HelpHttpService();
         Gson gson = new Gson();
-        setMyService.get_points(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params)))
+        helpHttpService.get_points(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(params)))
                 .observeOn(AndroidScheduler.mainThread()).subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<String>() {
                     @Override

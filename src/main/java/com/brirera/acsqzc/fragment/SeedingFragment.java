@@ -111,10 +111,10 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
         // asynchronous, so this ordering is not guaranteed.
         getShowAccessiblityState();
         MobclickAgentUtil.getInstance().onEvent(getContext(), "to_seeding");
-        // initView shows the cached feed through getData. appStatistics then fetches the current
+        // initView shows the cached feed through getData. requestProducts then fetches the current
         // page from the server.
         initView();
-        appStatistics();
+        requestProducts();
         return view;
     }
 
@@ -165,13 +165,13 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
                 // The dates are compared as strings from DataUtil. If the stored value equals
                 // today's, the dialog was already shown today. The date is saved before the dialog
                 // opens, so it counts as shown even if the user dismisses it.
-                String currentTime1 = DataUtil.getInstance().date();
-                String currentTime = HelpShopSharedPreferencesUtils.getInstance().getString("show_open_app_dialog");
+                String today = DataUtil.getInstance().date();
+                String shownDate = HelpShopSharedPreferencesUtils.getInstance().getString("show_open_app_dialog");
 
 
                 // The dialog is shown at most once per day
-                if (!currentTime1.equals(currentTime)) {
-                    HelpShopSharedPreferencesUtils.getInstance().setString("show_open_app_dialog", currentTime1);
+                if (!today.equals(shownDate)) {
+                    HelpShopSharedPreferencesUtils.getInstance().setString("show_open_app_dialog", today);
                 } else {
                     return;
                 }
@@ -259,7 +259,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
         if (model.getProducts().size() != 0)
             model.getProducts().add(0, new SeedingModel.ProductsBean());
         // The adapter's callbacks are wired only on the first fill. Later calls only replace the
-        // rows, which is why appStatistics empties the adapter before page 1 is reloaded.
+        // rows, which is why requestProducts empties the adapter before page 1 is reloaded.
         if (adapter.getAllData().size() == 0) {
             adapter.setData(model, new GoodsFourHodel.ShowProgressCallBack() {
                 @Override
@@ -324,11 +324,11 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
             @Override
             public void onLoadMore() {
                 LogUtil.d(TAG, "onLoadMore");
-                // Load-more reuses appStatistics, which reads the current page counter. Example:
+                // Load-more reuses requestProducts, which reads the current page counter. Example:
                 // after page 1 succeeds the counter is 2, so the next scroll to the end requests
                 // page 2.
                 if (isLoadModel)
-                    appStatistics();
+                    requestProducts();
                 else
                     adapter.pauseMore();
             }
@@ -361,9 +361,9 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
 
         HelpHttpService api = new HelpHttpService();
 
-        Gson gsonB = new Gson();
+        Gson gson = new Gson();
 
-        requests.add(api.product_info(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gsonB.toJson(jsonParams)))
+        requests.add(api.product_info(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(jsonParams)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<SeedingModel.ProductsBean>() {
@@ -417,13 +417,13 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
             return;
         }
 
-        String currentTime1 = DataUtil.getInstance().date();
-        String currentTime = HelpShopSharedPreferencesUtils.getInstance().getString("show_open_accessiblity_dialog");
-        if (currentTime1.equals(currentTime)) {
+        String today = DataUtil.getInstance().date();
+        String shownDate = HelpShopSharedPreferencesUtils.getInstance().getString("show_open_accessiblity_dialog");
+        if (today.equals(shownDate)) {
             StartAppUtil.getInstance().openTaobao(HelpShopAppUtil.getContext(), bean);
             return;
         } else {
-            HelpShopSharedPreferencesUtils.getInstance().setString("show_open_accessiblity_dialog", currentTime1);
+            HelpShopSharedPreferencesUtils.getInstance().setString("show_open_accessiblity_dialog", today);
         }
         SeedingDialog.showAlertDialog(getActivity(), new SeedingDialog.OnClickCallBack() {
             @Override
@@ -440,17 +440,17 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
     }
 
 
-    private void appStatistics() {
+    private void requestProducts() {
         Map<String, Object> jsonParams = new TreeMap<String, Object>();
         jsonParams.put("ak", HelpShopAppUtil.getHmKey());
         jsonParams.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
         // The page number is sent as a string, not as a number.
         jsonParams.put("page", "" + page);
         HelpHttpService api = new HelpHttpService();
-        Gson gsonB = new Gson();
+        Gson gson = new Gson();
         if (progressDialog != null)
             progressDialog.show();
-        requests.add(api.products(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gsonB.toJson(jsonParams)))
+        requests.add(api.products(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(jsonParams)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<SeedingModel>() {
@@ -534,9 +534,9 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
         // With an empty cache nothing is shown until the first page-1 reply fills it.
         if(!TextUtils.isEmpty(seeding_data)){
             Gson gson = new Gson();
-            SeedingModel jmodel = gson.fromJson(seeding_data, new TypeToken<SeedingModel>() {
+            SeedingModel model = gson.fromJson(seeding_data, new TypeToken<SeedingModel>() {
             }.getType());
-            initsetview(jmodel);
+            initsetview(model);
         }
     }
 
@@ -549,7 +549,7 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
             LogUtil.d(TAG, "刷新");
             isLoadModel = true;
             adapter.stopMore();
-            appStatistics();
+            requestProducts();
         } catch (Exception e) {
             LogUtil.d(TAG, "onRefresh Exception=" + e.getMessage());
         }
@@ -579,8 +579,8 @@ public class SeedingFragment extends Fragment implements SamonSwipeRefreshLayout
         jsonParams.put("mobile", SystemUtil.getDeviceBrand().toLowerCase());
         jsonParams.put("version", AppRunData.VERSION_CODE +"");
         HelpHttpService api = new HelpHttpService();
-        Gson gsonB = new Gson();
-        api.mobile_check(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gsonB.toJson(jsonParams)))
+        Gson gson = new Gson();
+        api.mobile_check(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(jsonParams)))
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Consumer<String>() {
