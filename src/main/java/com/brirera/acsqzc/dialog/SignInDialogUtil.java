@@ -170,7 +170,7 @@ public class SignInDialogUtil {
         map.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
         HelpHttpService helpHttpService = new HelpHttpService();
         Gson gson = new Gson();
-        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json;charset=utf-8"), gson.toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(map));
         // The request runs on a new thread and view updates come back on the main thread.
         helpHttpService.sign_list(body)
                 .observeOn(AndroidScheduler.mainThread())
@@ -253,7 +253,7 @@ public class SignInDialogUtil {
         map.put("sessionid", HelpShopAppUtil.getInstance().sessionID());
         HelpHttpService helpHttpService = new HelpHttpService();
         Gson gson = new Gson();
-        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json;charset=utf-8"), gson.toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), gson.toJson(map));
         helpHttpService.sign_in(body)
                 .observeOn(AndroidScheduler.mainThread())
                 .subscribeOn(Schedulers.newThread())
