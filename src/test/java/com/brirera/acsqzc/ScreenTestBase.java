@@ -109,9 +109,9 @@ public abstract class ScreenTestBase {
     }
 
     /**
-     * The RecyclerView inside a SamonEasyRecyclerView (or any view).
+     * The RecyclerView inside a SamonEasyRecyclerView (or any view). The start command uses it too.
      */
-    protected static RecyclerView recyclerIn(View view) {
+    public static RecyclerView recyclerIn(View view) {
         if (view instanceof RecyclerView) {
             return (RecyclerView) view;
         }

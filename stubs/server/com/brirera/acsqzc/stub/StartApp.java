@@ -4,13 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirera.acsqzc.R;
+import com.brirera.acsqzc.ScreenTestBase;
 import com.brirera.acsqzc.adapter.GoodsListAdapter;
 import com.brirera.acsqzc.httpUtils.RetrofitServiceManager;
 import com.brirera.acsqzc.model.SeedingModel;
@@ -43,7 +42,7 @@ public class StartApp {
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             Activity home = Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-            RecyclerView list = findList(home.findViewById(R.id.easyrecyclerview));
+            RecyclerView list = ScreenTestBase.recyclerIn(home.findViewById(R.id.easyrecyclerview));
             long end = System.currentTimeMillis() + 15000;
             while (list.getAdapter().getItemCount() <= 3 && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -59,20 +58,5 @@ public class StartApp {
         } finally {
             server.stop();
         }
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
